@@ -1,0 +1,22 @@
+/*
+ * Stub: the signed-in user of the Firebase Auth stand-in (see FirebaseAuth).
+ */
+package com.google.firebase.auth;
+
+public class FirebaseUser {
+    private final String email;
+    private final String displayName;
+
+    public FirebaseUser(String email, String displayName) {
+        this.email = email;
+        this.displayName = displayName;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public String getDisplayName() {
+        return displayName;
+    }
+}

@@ -28,7 +28,7 @@ public class FirebaseDatabase {
     private static final FirebaseDatabase instance = new FirebaseDatabase();
 
     private final ObjectNode root = mapper.createObjectNode();
-    private final Map<ValueEventListener, Query> listeners = new LinkedHashMap<>();
+    final Map<ValueEventListener, Query> listeners = new LinkedHashMap<>();
 
     public static FirebaseDatabase getInstance() {
         return instance;

@@ -21,10 +21,14 @@ public class Query {
         return new Query(database, path, key);
     }
 
-    /** The listener gets the current value, then the value after every write at, above or below this place. */
+    /** The listener gets the current value, then the value after every write at, above or below this place, until it is removed. */
     public ValueEventListener addValueEventListener(ValueEventListener listener) {
         database.listen(this, listener);
         return listener;
+    }
+
+    public void removeEventListener(ValueEventListener listener) {
+        database.listeners.remove(listener);
     }
 
     void fire(final ValueEventListener listener) {

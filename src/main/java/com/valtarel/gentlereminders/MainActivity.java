@@ -13,6 +13,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 import com.valtarel.gentlereminders.activities.EventDetails;
 import com.valtarel.gentlereminders.pojo.Event;
@@ -28,6 +29,8 @@ import java.util.ArrayList;
 public class MainActivity extends AppCompatActivity {
     private final ArrayList<Event> events = new ArrayList<>();
     private ArrayAdapter<String> adapter;
+    private Query userQuery, eventsQuery;
+    private ValueEventListener userListener, eventsListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,9 +42,9 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
         final GentleRemindersApp application = GentleRemindersApp.getInstance();
-        application.getFirebaseDatabaseInstance().getReference("users")
-                .child(Utilities.getUserKey(user.getEmail()))
-                .addValueEventListener(new ValueEventListener() {
+        userQuery = application.getFirebaseDatabaseInstance().getReference("users")
+                .child(Utilities.getUserKey(user.getEmail()));
+        userListener = userQuery.addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         Person person = dataSnapshot.getValue(Person.class);
@@ -69,8 +72,8 @@ public class MainActivity extends AppCompatActivity {
         });
 
         // "order" holds the negated start time, so the ascending sort lists later starts first.
-        application.getFirebaseDatabaseInstance().getReference("events").orderByChild("order")
-                .addValueEventListener(new ValueEventListener() {
+        eventsQuery = application.getFirebaseDatabaseInstance().getReference("events").orderByChild("order");
+        eventsListener = eventsQuery.addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         events.clear();
@@ -88,5 +91,14 @@ public class MainActivity extends AppCompatActivity {
 
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (userListener != null) {
+            userQuery.removeEventListener(userListener);
+            eventsQuery.removeEventListener(eventsListener);
+        }
     }
 }

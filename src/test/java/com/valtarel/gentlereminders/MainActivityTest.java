@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import android.widget.ListView;
 
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.FirebaseDatabase;
 import com.valtarel.gentlereminders.activities.EventDetails;
 import com.valtarel.gentlereminders.pojo.Event;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,6 +35,12 @@ public class MainActivityTest {
         EventDetails details = AppData.openEvent(1);
         Event event = (Event) details.getIntent().getSerializableExtra(EventDetails.EXTRA_EVENT);
         assertEquals("e1", event.getId());
+
+        MainActivity left = Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy().get();
+        AppData.idle();
+        FirebaseDatabase.getInstance().getReference("events/e2").setValue(null);
+        AppData.idle();
+        assertEquals(2, AppData.list(left).getAdapter().getCount());
     }
 
     @Test

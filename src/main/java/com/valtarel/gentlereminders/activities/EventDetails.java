@@ -204,6 +204,10 @@ public class EventDetails extends AppCompatActivity {
                             .removeValue(new DatabaseReference.CompletionListener() {
                                 @Override
                                 public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
+                                    if (databaseError!=null) {
+                                        Toast.makeText(EventDetails.this,"Event not deleted",Toast.LENGTH_SHORT).show();
+                                        return;
+                                    }
                                     Toast.makeText(EventDetails.this,"Event Deleted",Toast.LENGTH_SHORT).show();
                                     NavUtils.navigateUpFromSameTask(EventDetails.this);
                                 }

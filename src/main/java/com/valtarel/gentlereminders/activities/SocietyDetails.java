@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.ValueEventListener;
 import com.valtarel.gentlereminders.GentleRemindersApp;
 import com.valtarel.gentlereminders.R;
@@ -37,6 +38,8 @@ public class SocietyDetails extends AppCompatActivity {
      *  Data model
      */
     private Society society;
+    private DatabaseReference societyReference;
+    private ValueEventListener societyListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,8 +54,9 @@ public class SocietyDetails extends AppCompatActivity {
        // The listener is registered before the views are looked up. Its callbacks arrive later on
        // the main thread, by which time the fields below are assigned.
        if (society!=null && society.getId()!=null) {
-           application.getFirebaseDatabaseInstance().getReference("societies").
-                   child(society.getId()).addValueEventListener(new ValueEventListener() {
+           societyReference=application.getFirebaseDatabaseInstance().getReference("societies").
+                   child(society.getId());
+           societyListener=societyReference.addValueEventListener(new ValueEventListener() {
                @Override
                public void onDataChange(DataSnapshot dataSnapshot) {
                    // A missing node gives null, and the screen keeps showing the earlier copy.
@@ -63,7 +67,7 @@ public class SocietyDetails extends AppCompatActivity {
                        socDesc.setText(society.getDesc());
                        // The logo letter is the first character of the upper-cased name, e.g.
                        // "chess club" gives "C".
-                       String alpha=String.valueOf(society.getName().toUpperCase().charAt(0));
+                       String alpha=society.getName()==null || society.getName().isEmpty() ? "" : String.valueOf(society.getName().toUpperCase().charAt(0));
                        socLogoAlpha.setText(alpha);
                        // The contact row and its label are shown only for a non-empty mail
                        // address.
@@ -98,7 +102,7 @@ public class SocietyDetails extends AppCompatActivity {
         if (society.getName()!=null && society.getDesc()!=null) {
             socName.setText(society.getName());
             socDesc.setText(society.getDesc());
-            String alpha=String.valueOf(society.getName().toUpperCase().charAt(0));
+            String alpha=society.getName()==null || society.getName().isEmpty() ? "" : String.valueOf(society.getName().toUpperCase().charAt(0));
             socLogoAlpha.setText(alpha);
         }
 
@@ -127,6 +131,14 @@ public class SocietyDetails extends AppCompatActivity {
             }
         });
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (societyListener!=null) {
+            societyReference.removeEventListener(societyListener);
+        }
     }
 
     @Override

@@ -37,7 +37,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // Data-only messages carry no notification payload and are ignored here.
         if (remoteMessage.getNotification() != null) {
-            Log.d(TAG, remoteMessage.getNotification().getTitle());
+            Log.d(TAG, String.valueOf(remoteMessage.getNotification().getTitle()));
             notif_title = remoteMessage.getNotification().getTitle();
             notif_body = remoteMessage.getNotification().getBody();
             sendNotification(notif_title, notif_body);

@@ -13,6 +13,7 @@ import com.valtarel.gentlereminders.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,5 +47,13 @@ public class SocietyDetailsTest {
         assertEquals("G", text(society, R.id.society_logo_alpha));
         assertEquals(View.GONE, society.findViewById(R.id.society_contact_layout).getVisibility());
         assertEquals(View.GONE, society.findViewById(R.id.society_contact_textview).getVisibility());
+
+        SocietyDetails left = Robolectric.buildActivity(SocietyDetails.class, society.getIntent())
+                .setup().pause().stop().destroy().get();
+        FirebaseDatabase.getInstance().getReference("societies/s1/name").setValue("");
+        AppData.idle();
+        assertEquals("go club", text(left, R.id.society_name));
+        assertEquals("", text(society, R.id.society_name));
+        assertEquals("", text(society, R.id.society_logo_alpha));
     }
 }

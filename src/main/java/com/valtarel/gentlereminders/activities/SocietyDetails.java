@@ -102,7 +102,7 @@ public class SocietyDetails extends AppCompatActivity {
         if (society.getName()!=null && society.getDesc()!=null) {
             socName.setText(society.getName());
             socDesc.setText(society.getDesc());
-            String alpha=society.getName()==null || society.getName().isEmpty() ? "" : String.valueOf(society.getName().toUpperCase().charAt(0));
+            String alpha=society.getName().isEmpty() ? "" : String.valueOf(society.getName().toUpperCase().charAt(0));
             socLogoAlpha.setText(alpha);
         }
 

@@ -56,20 +56,20 @@ public class EditEvent extends AppCompatActivity implements View.OnClickListener
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(R.string.edit_event_title);
 
-        titleEditText=(EditText) findViewById(R.id.event_title);
-        descEditText=(EditText) findViewById(R.id.event_desc);
-        venueEditText=(EditText) findViewById(R.id.event_venue);
-        startDateText=(EditText) findViewById(R.id.start_date);
-        endDateText=(EditText) findViewById(R.id.end_date);
-        startTimeText=(EditText) findViewById(R.id.start_time);
-        endTimeText=(EditText) findViewById(R.id.end_time);
-        titleLabel=(TextInputLayout) findViewById(R.id.event_title_label);
-        descLabel=(TextInputLayout) findViewById(R.id.event_desc_label);
-        venueLabel=(TextInputLayout) findViewById(R.id.event_venue_label);
-        startDateLabel=(TextInputLayout)findViewById(R.id.event_start_date_label);
-        startTimeLabel=(TextInputLayout)findViewById(R.id.event_start_time_label);
-        endDateLabel=(TextInputLayout)findViewById(R.id.event_end_date_label);
-        endTimeLabel=(TextInputLayout)findViewById(R.id.event_end_time_label);
+        titleEditText=findViewById(R.id.event_title);
+        descEditText=findViewById(R.id.event_desc);
+        venueEditText=findViewById(R.id.event_venue);
+        startDateText=findViewById(R.id.start_date);
+        endDateText=findViewById(R.id.end_date);
+        startTimeText=findViewById(R.id.start_time);
+        endTimeText=findViewById(R.id.end_time);
+        titleLabel=findViewById(R.id.event_title_label);
+        descLabel=findViewById(R.id.event_desc_label);
+        venueLabel=findViewById(R.id.event_venue_label);
+        startDateLabel=findViewById(R.id.event_start_date_label);
+        startTimeLabel=findViewById(R.id.event_start_time_label);
+        endDateLabel=findViewById(R.id.event_end_date_label);
+        endTimeLabel=findViewById(R.id.event_end_time_label);
 
         startDateText.setOnClickListener(this);
         endDateText.setOnClickListener(this);

@@ -54,7 +54,7 @@ public class EventDetails extends AppCompatActivity {
         // Event.
         event= (Event) intent.getSerializableExtra(EXTRA_EVENT);
 
-        fab=(FloatingActionButton)findViewById(R.id.fab);
+        fab=findViewById(R.id.fab);
         // The starting state comes from the user's sub_events list. After that, isSub follows each
         // tap, which keeps add and remove alternating and avoids duplicate ids.
         if (event.getId()!=null && appUser.getSub_events()!=null && appUser.getSub_events().contains(event.getId())) {
@@ -109,15 +109,14 @@ public class EventDetails extends AppCompatActivity {
         });
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(R.string.event_details_title);
-        mEventDetailsTitle = (TextView) findViewById(R.id.event_title);
-        mEventDetailsSocietyName=(TextView) findViewById(R.id.society_name);
-        mEventDetailsTime = (TextView) findViewById(R.id.event_details_time);
-        mEventDetailsLocation = (TextView) findViewById(R.id.event_details_location);
-        mEventDetailsDesc =(TextView) findViewById(R.id.event_details_desc);
+        mEventDetailsTitle = findViewById(R.id.event_title);
+        mEventDetailsSocietyName=findViewById(R.id.society_name);
+        mEventDetailsTime = findViewById(R.id.event_details_time);
+        mEventDetailsLocation = findViewById(R.id.event_details_location);
+        mEventDetailsDesc = findViewById(R.id.event_details_desc);
 
         if(event.getName()!=null) {
-            String evName=event.getName();
-            mEventDetailsTitle.setText(evName);
+            mEventDetailsTitle.setText(event.getName());
         }
 
         // Events without a society show "by Council" and are not clickable. Otherwise tapping the
@@ -150,8 +149,7 @@ public class EventDetails extends AppCompatActivity {
         }
 
         if(event.getVenue()!=null && event.getVenue().length()>0) {
-            String venue=event.getVenue();
-            mEventDetailsLocation.setText(venue);
+            mEventDetailsLocation.setText(event.getVenue());
         }
         if(event.getDesc()!=null && event.getDesc().length()>0) {
             mEventDetailsDesc.setText(event.getDesc());

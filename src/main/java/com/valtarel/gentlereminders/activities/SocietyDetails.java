@@ -91,11 +91,11 @@ public class SocietyDetails extends AppCompatActivity {
            });
        }
 
-        socName=(TextView) findViewById(R.id.society_name);
-        socDesc=(TextView) findViewById(R.id.society_desc);
-        socLogoAlpha=(TextView)findViewById(R.id.society_logo_alpha);
-        socContact=(TextView)findViewById(R.id.society_contact);
-        contactLayout=(LinearLayout) findViewById(R.id.society_contact_layout);
+        socName=findViewById(R.id.society_name);
+        socDesc=findViewById(R.id.society_desc);
+        socLogoAlpha=findViewById(R.id.society_logo_alpha);
+        socContact=findViewById(R.id.society_contact);
+        contactLayout=findViewById(R.id.society_contact_layout);
 
         // Renders the intent's copy at once. Name, description and logo letter are set only when
         // both name and description are present.

@@ -40,7 +40,7 @@ public class EditEventTest {
     }
 
     private EditText field(int id) {
-        return (EditText) edit.findViewById(id);
+        return edit.findViewById(id);
     }
 
     private CharSequence error(int id) {

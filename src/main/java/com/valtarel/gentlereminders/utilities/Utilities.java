@@ -11,8 +11,8 @@ import java.util.Date;
 import java.util.Locale;
 
 public class Utilities {
-    public static String getUserKey(String name) {
-        return name.split("@")[0];
+    public static String getUserKey(String email) {
+        return email.split("@")[0];
     }
 
     /**
@@ -26,13 +26,11 @@ public class Utilities {
         String now_stripped = dateFormat.format(now);
 
         if (now_stripped.equals(datetime_stripped)){
-            String normal = new SimpleDateFormat("hh:mm a", Locale.US).format(datetime);
-            return normal.toLowerCase();
+            return new SimpleDateFormat("hh:mm a", Locale.US).format(datetime).toLowerCase();
         }
 
         else {
-            String normal = new SimpleDateFormat("MMM d", Locale.US).format(datetime);
-            return normal;
+            return new SimpleDateFormat("MMM d", Locale.US).format(datetime);
         }
 
     }

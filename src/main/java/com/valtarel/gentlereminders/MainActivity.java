@@ -45,18 +45,18 @@ public class MainActivity extends AppCompatActivity {
         userQuery = application.getFirebaseDatabaseInstance().getReference("users")
                 .child(Utilities.getUserKey(user.getEmail()));
         userListener = userQuery.addValueEventListener(new ValueEventListener() {
-                    @Override
-                    public void onDataChange(DataSnapshot dataSnapshot) {
-                        Person person = dataSnapshot.getValue(Person.class);
-                        application.getAppUser(person != null ? person
-                                : new Person(user.getEmail(), user.getDisplayName()));
-                    }
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                Person person = dataSnapshot.getValue(Person.class);
+                application.getAppUser(person != null ? person
+                        : new Person(user.getEmail(), user.getDisplayName()));
+            }
 
-                    @Override
-                    public void onCancelled(DatabaseError databaseError) {
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
 
-                    }
-                });
+            }
+        });
 
         ListView list = new ListView(this);
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
@@ -74,23 +74,23 @@ public class MainActivity extends AppCompatActivity {
         // "order" holds the negated start time, so the ascending sort lists later starts first.
         eventsQuery = application.getFirebaseDatabaseInstance().getReference("events").orderByChild("order");
         eventsListener = eventsQuery.addValueEventListener(new ValueEventListener() {
-                    @Override
-                    public void onDataChange(DataSnapshot dataSnapshot) {
-                        events.clear();
-                        adapter.clear();
-                        for (DataSnapshot child : dataSnapshot.getChildren()) {
-                            Event event = child.getValue(Event.class);
-                            events.add(event);
-                            adapter.add(event.getName() + "\n"
-                                    + Utilities.timeNormalized(event.getStartTime()));
-                        }
-                    }
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                events.clear();
+                adapter.clear();
+                for (DataSnapshot child : dataSnapshot.getChildren()) {
+                    Event event = child.getValue(Event.class);
+                    events.add(event);
+                    adapter.add(event.getName() + "\n"
+                            + Utilities.timeNormalized(event.getStartTime()));
+                }
+            }
 
-                    @Override
-                    public void onCancelled(DatabaseError databaseError) {
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
 
-                    }
-                });
+            }
+        });
     }
 
     @Override

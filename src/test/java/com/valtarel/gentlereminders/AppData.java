@@ -11,7 +11,11 @@ import android.widget.ListView;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.valtarel.gentlereminders.activities.EventDetails;
 
 import org.robolectric.Robolectric;
 
@@ -57,14 +61,14 @@ public class AppData {
     public static Map<?, ?> read(String path) {
         final Map<?, ?>[] value = new Map<?, ?>[1];
         FirebaseDatabase.getInstance().getReference(path).addValueEventListener(
-                new com.google.firebase.database.ValueEventListener() {
+                new ValueEventListener() {
                     @Override
-                    public void onDataChange(com.google.firebase.database.DataSnapshot snapshot) {
+                    public void onDataChange(DataSnapshot snapshot) {
                         value[0] = snapshot.getValue(Map.class);
                     }
 
                     @Override
-                    public void onCancelled(com.google.firebase.database.DatabaseError error) {
+                    public void onCancelled(DatabaseError error) {
                     }
                 });
         idle();
@@ -86,13 +90,13 @@ public class AppData {
     }
 
     /** Taps a row of the start's list and opens the EventDetails that it starts. */
-    public static com.valtarel.gentlereminders.activities.EventDetails openEvent(int row) {
+    public static EventDetails openEvent(int row) {
         MainActivity main = start();
         shadowOf(list(main)).performItemClick(row);
-        return follow(main, com.valtarel.gentlereminders.activities.EventDetails.class);
+        return follow(main, EventDetails.class);
     }
 
-    /** Creates the activity that from started last, which must be a type. */
+    /** Creates the activity that from started last, which must be of the given type. */
     public static <T extends Activity> T follow(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
